@@ -1,0 +1,30 @@
+package bridelia.at4u.walls.adapters
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import bridelia.at4u.walls.fragments.FirstFragment
+import bridelia.at4u.walls.fragments.SecondFragment
+import bridelia.at4u.walls.fragments.ThirdFragment
+
+class MainPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
+    FragmentStateAdapter(fragmentManager, lifecycle) {
+    /**
+     * Must stay in step with the branches in createFragment.
+     */
+    override fun getItemCount(): Int = 3
+
+    /**
+     * Positions 0 and 1 are explicit. Every other position, including 2, yields ThirdFragment.
+     */
+    override fun createFragment(position: Int): Fragment =
+        when (position) {
+            0 -> FirstFragment.newInstance()
+            1 -> SecondFragment.newInstance()
+            else -> {
+                ThirdFragment.newInstance()
+            }
+        }
+
+}
