@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import bridelia.at4u.walls.R
-import bridelia.at4u.walls.utility.AndroidUtils
+import com.renletra.android.utility.AndroidUtils
 
 /**
  * Shows each color in colorList as a swatch labeled with its hex value. Tapping a swatch copies

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import bridelia.at4u.walls.fragments.FirstFragment
-import bridelia.at4u.walls.fragments.SecondFragment
-import bridelia.at4u.walls.fragments.ThirdFragment
+import com.renletra.android.fragments.FirstFragment
+import com.renletra.android.fragments.SecondFragment
+import com.renletra.android.fragments.ThirdFragment
 
 class MainPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(fragmentManager, lifecycle) {

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import bridelia.at4u.walls.R
-import bridelia.at4u.walls.fragments.CategoryClick
+import com.renletra.android.fragments.CategoryClick
 
 /**
  * Each pair holds a category name (first) and its thumbnail image source (second).

@@ -13,9 +13,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.card.MaterialCardView
 import bridelia.at4u.walls.R
-import bridelia.at4u.walls.ui.TrendyWallActivity
-import bridelia.at4u.walls.utility.TrendyWallItem
-import bridelia.at4u.walls.utility.WallDifference
+import com.renletra.android.ui.TrendyWallActivity
+import com.renletra.android.utility.TrendyWallItem
+import com.renletra.android.utility.WallDifference
 
 /**
  * Lists wallpapers through an AsyncListDiffer. Items must be supplied with submitList, not set

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import bridelia.at4u.walls.fragments.TrendyWallFragment
+import com.renletra.android.fragments.TrendyWallFragment
 
 class ViewPagerAdapter(
     fragmentManager: FragmentManager,

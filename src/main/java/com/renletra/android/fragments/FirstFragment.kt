@@ -94,7 +94,8 @@ class FirstFragment : Fragment() {
     }
 
     private fun getTrendyWalls(isSetAdapter:Boolean = true){
-        AndroidNetworking.get("https://data.example/walls/after%20sdk34/trendy_plus")
+        // The system property walls.url points the app at another feed server.
+        AndroidNetworking.get(System.getProperty("walls.url", "https://data.example/walls/after%20sdk34/trendy_plus"))
             .setTag("T_WALL")
             .build().getAsObjectList(TrendyWallItem::class.java, object : ParsedRequestListener<List<TrendyWallItem>> {
                 override fun onResponse(response: List<TrendyWallItem>?) {
