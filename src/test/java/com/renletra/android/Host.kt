@@ -41,9 +41,9 @@ fun tabNames(activity: MainActivity): List<String> = activity.findViewById<TabLa
 /**
  * The wallpaper list of the Home tab shown.
  */
-fun shownWalls(activity: MainActivity): RecyclerView {
+fun shownWalls(activity: MainActivity): RecyclerView? {
     val first = activity.supportFragmentManager.fragments.filterIsInstance<FirstFragment>().single()
-    return first.childFragmentManager.fragments.filterIsInstance<TrendyWallFragment>().first { it.isResumed }.view as RecyclerView
+    return first.childFragmentManager.fragments.filterIsInstance<TrendyWallFragment>().firstOrNull { it.isResumed }?.view as? RecyclerView
 }
 
-fun RecyclerView.walls(): List<TrendyWallItem> = (adapter as TrendyWallAdapter).currentList()
+fun RecyclerView?.walls(): List<TrendyWallItem> = (this?.adapter as? TrendyWallAdapter)?.currentList().orEmpty()
