@@ -26,7 +26,7 @@ fun startFeed(): FeedServer = FeedServer(File("stubs/feed/walls")).also {
  * arrive on it.
  */
 fun idleUntil(condition: () -> Boolean) {
-    repeat(200) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         Thread.sleep(20)

@@ -156,6 +156,7 @@ class WallpaperTest {
     fun saveRequestsADownloadIntoPictures() {
         val activity = open()
         activity.findViewById<View>(R.id.save).performClick()
+        assertEquals("Downloading, check progress in the notification...", ShadowToast.getTextOfLatestToast())
         val request = shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(0))
         assertEquals(item.url, request.uri.toString())
         assertEquals("Walls", request.title)
