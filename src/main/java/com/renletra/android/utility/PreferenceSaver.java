@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The cached feed, the favourites and the upgrade, kept in SharedPreferences. Each read of a list
- * gives a new list; only an assignment stores it.
+ * gives a new list; only an assignment stores it. Written in Java so that Kotlin callers can both
+ * assign a read-only List and change the list that a read gives.
  */
 public class PreferenceSaver {
     private static final String WALL_LIST = "wallList";
