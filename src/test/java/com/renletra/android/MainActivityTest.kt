@@ -43,7 +43,6 @@ class MainActivityTest {
     fun bottomTabsMoveThePagerTintAndIndicator() {
         val activity = start()
         val pager = activity.findViewById<ViewPager2>(R.id.viewPager)
-        val indicator = activity.findViewById<View>(R.id.button).layoutParams as ConstraintLayout.LayoutParams
         for ((tab, icon, page) in listOf(
             Triple(R.id.categoryLayout, R.id.imageViewCategory, 1),
             Triple(R.id.favouriteLayout, R.id.imageViewFavourite, 2),
@@ -61,6 +60,7 @@ class MainActivityTest {
         activity.findViewById<ImageView>(R.id.imageViewHome).imageTintList = null
         activity.findViewById<View>(R.id.homeLayout).performClick()
         assertEquals(null, activity.findViewById<ImageView>(R.id.imageViewHome).imageTintList)
+        val indicator = activity.findViewById<View>(R.id.button).layoutParams as ConstraintLayout.LayoutParams
         assertEquals(R.id.homeLayout, indicator.startToStart)
     }
 
