@@ -102,6 +102,10 @@ class WallpaperTest {
         PreferenceSaver.newInstance(activity).favList = mutableListOf(other, item, item.copy(url = "u"))
         main.pause().resume()
         idleUntil { favourites.walls().size == 3 }
+        // A favourite removed elsewhere leaves the list when the tab comes back.
+        PreferenceSaver.newInstance(activity).favList = mutableListOf(item)
+        main.pause().resume()
+        idleUntil { favourites.walls() == listOf(item) }
     }
 
     @Test

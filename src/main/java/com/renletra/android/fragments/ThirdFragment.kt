@@ -37,9 +37,8 @@ class ThirdFragment : Fragment() {
     override fun onResume() {
         // Runs after onViewCreated, so trendyWallAdapter is already set here.
         val list = PreferenceSaver.newInstance(requireContext()).favList
-        // Resubmits only when the stored favourites list has grown, e.g. 3 shown and 4 stored; a
-        // shorter stored list leaves the shown items unchanged.
-        if (trendyWallAdapter.currentList().size < list.size)
+        // Resubmits whenever the stored favourites differ from those shown: added, removed or swapped.
+        if (trendyWallAdapter.currentList() != list)
             trendyWallAdapter.submitList(list)
         super.onResume()
     }
