@@ -2,7 +2,6 @@ package com.renletra.android
 
 import android.app.Application
 import com.androidnetworking.AndroidNetworking
-import com.onesignal.OSNotification
 import com.onesignal.OneSignal
 
 class TrendyApp : Application() {
@@ -16,8 +15,7 @@ class TrendyApp : Application() {
         // Completing with the same notification lets it show even while the app is in the
         // foreground.
         OneSignal.setNotificationWillShowInForegroundHandler { notificationReceivedEvent ->
-            val notification: OSNotification = notificationReceivedEvent.getNotification()
-            notificationReceivedEvent.complete(notification)
+            notificationReceivedEvent.complete(notificationReceivedEvent.notification)
         }
         OneSignal.unsubscribeWhenNotificationsAreDisabled(true)
         OneSignal.pauseInAppMessages(true)

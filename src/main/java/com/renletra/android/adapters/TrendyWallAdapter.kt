@@ -2,7 +2,6 @@ package com.renletra.android.adapters
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,9 +40,9 @@ class TrendyWallAdapter(val context: Context) :
         val w = currentList()[position]
         holder.card.setOnClickListener {
             val intent = Intent(context, TrendyWallActivity::class.java)
-            // TrendyWallItem must be Parcelable or this cast fails on click; "WALL" must match the
-            // key TrendyWallActivity reads.
-            intent.putExtra("WALL", w as Parcelable)
+            // The item travels as a Parcelable extra; "WALL" must match the key TrendyWallActivity
+            // reads.
+            intent.putExtra("WALL", w)
             context.startActivity(intent)
         }
         Glide.with(context)

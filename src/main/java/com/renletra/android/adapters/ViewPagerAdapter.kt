@@ -16,7 +16,7 @@ class ViewPagerAdapter(
 ) :
     FragmentStateAdapter(fragmentManager, lifecycle) {
     override fun createFragment(position: Int): Fragment {
-        return TrendyWallFragment.Companion.newInstance(catList[position])
+        return TrendyWallFragment.newInstance(catList[position])
     }
 
     /**
