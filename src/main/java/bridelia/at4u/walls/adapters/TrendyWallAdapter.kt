@@ -35,7 +35,7 @@ class TrendyWallAdapter(
      * Highest position animated so far. Starting at -1 lets position 0 animate. Submitting a new
      * list does not reset it.
      */
-    private var lPos: Int = -1
+    private var lastPosition: Int = -1
 
     /**
      * Diffs run off the main thread. currentList only changes once a diff is applied, so the count
@@ -73,9 +73,9 @@ class TrendyWallAdapter(
     private fun setAnimation(card: MaterialCardView, pos: Int) {
         // Only positions beyond any already shown animate, so scrolling back up does not replay
         // the effect.
-        if (pos > lPos) {
+        if (pos > lastPosition) {
             card.startAnimation(AnimationUtils.loadAnimation(context, R.anim.scale))
-            lPos = pos
+            lastPosition = pos
         }
     }
 

@@ -24,7 +24,7 @@ class TrendyWallAdapter(val context: Context) :
      * Highest position animated so far; -1 lets position 0 animate. It is never reset, so a newly
      * submitted list animates only positions beyond it.
      */
-    private var lPos = -1
+    private var lastPosition = -1
     /**
      * Diffs run off the main thread and this adapter gets the resulting change notifications.
      */
@@ -55,10 +55,10 @@ class TrendyWallAdapter(val context: Context) :
 
     // Animates each item only the first time it scrolls into view
     private fun setAnimation(card: MaterialCardView, pos: Int) {
-        if (pos > lPos) {
+        if (pos > lastPosition) {
             val anim: Animation = AnimationUtils.loadAnimation(context, R.anim.scale)
             card.startAnimation(anim)
-            lPos = pos
+            lastPosition = pos
         }
     }
 

@@ -29,7 +29,7 @@ class DetailFragment : BottomSheetDialogFragment() {
 
     private lateinit var wallpaperItem: TrendyWallItem
     private val binding : FragmentDetailBinding by lazy { FragmentDetailBinding.inflate(layoutInflater) }
-    private var coloList : List<Int> = ArrayList()
+    private var colorList : List<Int> = ArrayList()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), theme)
@@ -47,7 +47,7 @@ class DetailFragment : BottomSheetDialogFragment() {
         // no arguments at all wallpaperItem stays unset until onViewCreated reads it.
         arguments?.let {
             wallpaperItem = it.getParcelable<TrendyWallItem>("WALL")!!
-            coloList = it.getIntegerArrayList("COLORS")!!
+            colorList = it.getIntegerArrayList("COLORS")!!
         }
     }
 
@@ -59,7 +59,7 @@ class DetailFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
             description.text = wallpaperItem.name
-            recyclerView.adapter = ColorAdapter(requireContext() , coloList)
+            recyclerView.adapter = ColorAdapter(requireContext() , colorList)
             close.setOnClickListener {
                 dismiss()
             }
