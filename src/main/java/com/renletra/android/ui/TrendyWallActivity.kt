@@ -186,14 +186,14 @@ class TrendyWallActivity : AppCompatActivity() {
         // With app name "Walls" and item name "Sky" this gives "Walls + Sky.jpg", saved under
         // Pictures/Walls/.
         val fileName =
-        getString(com.onesignal.R.string.app_name)+" + "+wallItem.name+"." + ext
+        getString(R.string.app_name)+" + "+wallItem.name+"." + ext
         val uri = Uri.parse(wallItem.url)
         val request = DownloadManager.Request(uri)
         request.setDestinationInExternalPublicDir(
             Environment.DIRECTORY_PICTURES,
-            resources.getString(com.onesignal.R.string.app_name) + "/" + fileName
+            resources.getString(R.string.app_name) + "/" + fileName
         )
-        request.setTitle(resources.getString(com.onesignal.R.string.app_name))
+        request.setTitle(resources.getString(R.string.app_name))
         request.setDescription("Downloading wallpaper, Happy You Like This Wall ...")
         request.setAllowedOverMetered(true)
         request.setAllowedOverRoaming(true)
